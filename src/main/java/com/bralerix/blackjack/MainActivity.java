@@ -727,9 +727,9 @@ public class MainActivity extends BaseFragmentActivity {
                         playerCardCount >= 9 && playerCardCount <= 11 &&
                         isDoubleDownAnOption[currentPlayerHandPosition])
                 {
-                    // With a bet of 10, the bet becomes 20 and the new 20 is taken from the bank.
-                    playerBetAmount += playerBetAmount;
+                    // With a bet of 10, another 10 is taken from the bank and the bet becomes 20.
                     playerBankAmount -= (float) playerBetAmount;
+                    playerBetAmount += playerBetAmount;
                     updateView();
                     isDoubleDownAnOption[currentPlayerHandPosition] = false;
 
