@@ -35,7 +35,6 @@ public class GridViewPager extends FrameLayout {
     private final Map<Point, Object> pages = new HashMap<Point, Object>();
     private GridPagerAdapter adapter;
     private OnPageChangeListener listener;
-    private boolean built;
     private int row;
     private int column;
     private float downX;
@@ -47,7 +46,6 @@ public class GridViewPager extends FrameLayout {
     /** The pages are built at the next layout, once the caller has finished setting up. */
     public void setAdapter(GridPagerAdapter adapter) {
         this.adapter = adapter;
-        built = false;
         requestLayout();
     }
 
@@ -72,8 +70,7 @@ public class GridViewPager extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (adapter != null && !built) {
-            built = true;
+        if (adapter != null && pages.isEmpty()) {
             buildPages();
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
