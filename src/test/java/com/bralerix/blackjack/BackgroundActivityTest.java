@@ -61,15 +61,19 @@ public class BackgroundActivityTest {
             assertEquals(Math.min(page, last), Butils.getCurrentBackgroundNumber(context));
             assertEquals(View.VISIBLE, leftArrow.getVisibility());
         }
-        fling(pager, 60, y, 280, y);
-        assertEquals(last - 1, Butils.getCurrentBackgroundNumber(context));
+        for (int page = last - 1; page >= 0; page--) {
+            fling(pager, 60, y, 280, y);
+            assertEquals(page, Butils.getCurrentBackgroundNumber(context));
+        }
+        assertEquals(View.GONE, leftArrow.getVisibility());
+        fling(pager, 280, y, 60, y);
 
         doubleTap(pager);
         assertEquals(MenuActivity.class, opened(screen));
         assertTrue(screen.isFinishing());
 
         MainActivity table = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(Butils.backgroundList[last - 1], picture(table.findViewById(R.id.bgContainer)));
+        assertEquals(Butils.backgroundList[1], picture(table.findViewById(R.id.bgContainer)));
     }
 
     @Test
