@@ -109,6 +109,7 @@ public class MainActivity extends BaseFragmentActivity {
     private LinearLayout layoutCardCount;
     private LinearLayout layoutDealerCardCount;
     private FrameLayout eventTouchLayer;
+    private View.OnTouchListener tableGestures;
     private RelativeLayout playerHandSplitLayout;
     private RelativeLayout playerHandSplitCards;
     private RelativeLayout playerHandLayout;
@@ -172,6 +173,13 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     private void setOnclickListeners() {
+        // Once the stub has inflated, this starts the table's gestures for the hand just dealt;
+        // a double down, dealerTurn and loadGameOverFragment stop them. The detector is new, since
+        // a double down stops them before its second tap is lifted.
+        if (eventTouchLayer != null) {
+            gestureDetector = new GestureDetector(this, new GestureListener());
+            eventTouchLayer.setOnTouchListener(tableGestures);
+        }
         // The watch layout's views exist only after the stub inflates, so every lookup and the
         // first table setup happen in this callback. Fields holding views are null until then.
         stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
@@ -206,7 +214,7 @@ public class MainActivity extends BaseFragmentActivity {
                 clearTableView();
                 loadGame();
 
-                eventTouchLayer.setOnTouchListener(new View.OnTouchListener() {
+                tableGestures = new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent event) {
                         // The scale detector sees every event before the gesture detector does.
@@ -216,9 +224,7 @@ public class MainActivity extends BaseFragmentActivity {
                         // onFling will not work
                         return gestureDetector.onTouchEvent(event)?gestureDetector.onTouchEvent(event):false;
                     }
-                });
-
-                setOnclickListeners();
+                };
 
 
             }
@@ -732,6 +738,7 @@ public class MainActivity extends BaseFragmentActivity {
                     playerBetAmount += playerBetAmount;
                     updateView();
                     isDoubleDownAnOption[currentPlayerHandPosition] = false;
+                    eventTouchLayer.setOnTouchListener(null);
 
                     // The extra card is dealt after TIME_DELAY_DEAL_NEXT_CARD, then play passes
                     // straight to the dealer with no further hits.
@@ -822,7 +829,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     private void dealerTurn()
     {
-        stub.setOnTouchListener(null);
+        eventTouchLayer.setOnTouchListener(null);
 
         showDealerHand();
 
@@ -1070,7 +1077,7 @@ public class MainActivity extends BaseFragmentActivity {
         // according to this field.
         this.gameOutcome = gameOutcome;
 
-        stub.setOnTouchListener(null);
+        eventTouchLayer.setOnTouchListener(null);
 
         showDealerHand();
 

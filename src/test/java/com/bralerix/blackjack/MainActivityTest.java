@@ -15,7 +15,7 @@ import static com.bralerix.blackjack.User.doubleTap;
 import static com.bralerix.blackjack.User.fling;
 import static com.bralerix.blackjack.User.opened;
 import static com.bralerix.blackjack.User.picture;
-import static com.bralerix.blackjack.User.tap;
+import static com.bralerix.blackjack.User.press;
 import static com.bralerix.blackjack.User.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,28 +91,29 @@ public class MainActivityTest {
 
     private void bet(int taps) {
         for (int i = 0; i < taps; i++) {
-            tap(table.findViewById(R.id.button_bid_bet));
+            press(table.findViewById(R.id.button_bid_bet));
         }
     }
 
     private void deal() {
-        tap(table.findViewById(R.id.button_bid_deal));
+        press(table.findViewById(R.id.button_bid_deal));
     }
 
     private boolean bidding() {
         return table.findViewById(R.id.button_bid_deal) != null;
     }
 
-    private View layer() {
-        return table.findViewById(R.id.frFragContainerWraper);
+    /** The window's root: a gesture sent there reaches whatever lies on top of the table. */
+    private View screen() {
+        return table.getWindow().getDecorView();
     }
 
     private void hit() {
-        fling(layer(), 160, 100, 160, 320);
+        fling(screen(), 160, 100, 160, 320);
     }
 
     private void stand() {
-        fling(layer(), 160, 320, 160, 100);
+        fling(screen(), 160, 320, 160, 100);
     }
 
     /** Whether a card's face shows on the view: the dealer's hidden card has none. */
@@ -130,7 +131,7 @@ public class MainActivityTest {
     @Test
     public void playFromTheMenuBetsDealsHitsStandsAndSettlesTheRound() throws Exception {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        tap(menu.findViewById(R.id.button_menu_play));
+        press(menu.findViewById(R.id.button_menu_play));
         table = Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity())
                 .setup().get();
         assertTrue(bidding());
@@ -169,22 +170,70 @@ public class MainActivityTest {
         arrange(FIVE, SIX, TEN, SEVEN, TEN);
         deal();
 
-        doubleTap(layer());
+        doubleTap(screen());
         assertEquals("20", shown(R.id.textBetAmount));
         assertEquals("80", shown(R.id.textWon));
+        hit();
         waitFor(1500);
         assertEquals("21", shown(R.id.textPlayerCardCount));
         waitFor(1000);
         assertEquals("Win", result());
         assertEquals("120", shown(R.id.textWon));
+
+        waitFor(1000);
+        bet(1);
+        arrange(TWO, THREE, TEN, SEVEN, FOUR);
+        deal();
+        hit();
+        assertEquals("9", shown(R.id.textPlayerCardCount));
     }
 
     @Test
     public void aFastRightToLeftSwipeOnTheTableOpensTheMenu() throws Exception {
         open();
-        fling(layer(), 280, 200, 60, 200);
+        bet(1);
+        arrange(TEN, SIX, TEN, SEVEN);
+        deal();
+        fling(screen(), 280, 200, 60, 200);
         assertEquals(MenuActivity.class, opened(table));
         assertTrue(table.isFinishing());
+    }
+
+    @Test
+    public void gesturesOutsideTheHandInPlayChangeNothing() {
+        open();
+        ViewGroup playerHand = table.findViewById(R.id.layout_main_player_hand);
+        ViewGroup dealerHand = table.findViewById(R.id.layout_main_dealer_hand);
+        bet(2);
+        for (int i = 0; i < 4; i++) {
+            hit();
+        }
+        waitFor(2000);
+        assertTrue(bidding());
+        assertEquals(2, playerHand.getChildCount());
+        assertEquals("80", shown(R.id.textWon));
+        assertEquals("20", shown(R.id.textBetAmount));
+
+        arrange(TEN, FIVE, TEN, SIX, TEN, TEN, TEN);
+        deal();
+        stand();
+        waitFor(300);
+        stand();
+        waitFor(2200);
+        assertEquals(3, dealerHand.getChildCount());
+        assertEquals("Win", result());
+        assertEquals("120", shown(R.id.textWon));
+        waitFor(3000);
+
+        bet(1);
+        arrange(TEN, SIX, TEN, SEVEN, TEN, TEN);
+        deal();
+        hit();
+        hit();
+        waitFor(1000);
+        assertEquals(3, playerHand.getChildCount());
+        assertEquals("Busted", result());
+        assertEquals("110", shown(R.id.textWon));
     }
 
     @Test
@@ -193,10 +242,10 @@ public class MainActivityTest {
         bet(1);
         arrange(TWO, THREE, TEN, SEVEN, FOUR);
         deal();
-        doubleTap(layer());
+        doubleTap(screen());
         hit();
         assertEquals("9", shown(R.id.textPlayerCardCount));
-        doubleTap(layer());
+        doubleTap(screen());
         waitFor(1500);
         assertEquals("10", shown(R.id.textBetAmount));
         assertEquals("90", shown(R.id.textWon));

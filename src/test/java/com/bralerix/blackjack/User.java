@@ -23,6 +23,13 @@ final class User {
         tapAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
+    /** A tap at the middle of a view, sent to its window's root there, so what lies on top gets it. */
+    static void press(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tapAt(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     static void tapAt(View view, float x, float y) {
         long down = SystemClock.uptimeMillis();
         send(view, down, MotionEvent.ACTION_DOWN, x, y);
