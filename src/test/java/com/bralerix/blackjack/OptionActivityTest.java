@@ -41,16 +41,22 @@ public class OptionActivityTest {
     }
 
     @Test
-    public void onlyAFastRightToLeftSwipeReturnsToTheMenu() throws Exception {
-        OptionActivity options = Robolectric.buildActivity(OptionActivity.class).setup().get();
-        View stub = options.findViewById(R.id.watch_view_stub);
+    public void onlyAFastRightToLeftSwipeBesideARowReturnsToTheMenu() throws Exception {
+        for (int row : new int[] {R.id.layout_tutorial, R.id.layout_increments, R.id.layout_backgrounds}) {
+            OptionActivity options = Robolectric.buildActivity(OptionActivity.class).setup().get();
+            View screen = options.getWindow().getDecorView();
+            int[] at = new int[2];
+            options.findViewById(row).getLocationInWindow(at);
+            float y = at[1] + options.findViewById(row).getHeight() / 2f;
+            float edge = screen.getWidth() - 1;
 
-        fling(stub, 60, 10, 280, 10);
-        assertNull(opened(options));
-        assertFalse(options.isFinishing());
+            fling(screen, 1, y, 221, y);
+            assertNull(opened(options));
+            assertFalse(options.isFinishing());
 
-        fling(stub, 280, 10, 60, 10);
-        assertEquals(MenuActivity.class, opened(options));
-        assertTrue(options.isFinishing());
+            fling(screen, edge, y, edge - 220, y);
+            assertEquals(MenuActivity.class, opened(options));
+            assertTrue(options.isFinishing());
+        }
     }
 }
