@@ -54,10 +54,11 @@ public class TutorialActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
 
-        // Both detectors exist before the stub inflates, because the touch listener set up there
-        // uses them.
+        // The detectors exist before the stub inflates, because the touch listeners set up there
+        // use them.
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         gestureDetector = new GestureDetector(this, new GestureListener());
+        mDetector = new GestureDetectorCompat(this, new GestureListener());
         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
         stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
