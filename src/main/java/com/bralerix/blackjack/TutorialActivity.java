@@ -229,8 +229,7 @@ public class TutorialActivity extends Activity {
                 // Bottom to top
                 if (moveCount == 1) {
                     moveCount++;
-                    gridViewPager.setCurrentItem(1, pageNumber++);
-                    gridViewPager.setCurrentItem(1, pageNumber++);
+                    gridViewPager.setCurrentItem(0, moveCount);
                     imgHand.setVisibility(View.GONE);
                     imgHand.setAnimation(null);
                     Log.e("Touch", "From Bottom to Top");
@@ -241,7 +240,8 @@ public class TutorialActivity extends Activity {
                 if (moveCount == 0) {
                     moveCount++;
                     imgHand.setAnimation(null);
-                    gridViewPager.setCurrentItem(1, pageNumber++);
+                    // The pager's one row shows the picture of the step just reached, moveCount.
+                    gridViewPager.setCurrentItem(0, moveCount);
                     // The hand now travels upward, from 0.7 to -0.2 of the parent height (90% of
                     // it) over 2000 ms, to cue the next swipe up.
                     mAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0.7f, TranslateAnimation.RELATIVE_TO_PARENT, -.2f);
@@ -268,8 +268,7 @@ public class TutorialActivity extends Activity {
             Log.e("SCALE", "SCALE: " + moveCount);
             if (moveCount == 2) {
                 moveCount++;
-                gridViewPager.setCurrentItem(1, pageNumber++);
-                gridViewPager.setCurrentItem(1, pageNumber++);
+                gridViewPager.setCurrentItem(0, moveCount);
                 imgHand.setVisibility(View.GONE);
                 imgHand.setAnimation(null);
                 Log.e("SCALE", "SCALE inside: " + moveCount);
