@@ -75,7 +75,7 @@ public class BetIncrementActivity extends Activity {
                  if (gestureDetector.onTouchEvent(ev))
                  {
                      Log.e("Play", "Play on touch");
-                     status =  gestureDetector.onTouchEvent(ev);
+                     status = true;
                  }
                  return status;
              }

@@ -222,7 +222,7 @@ public class MainActivity extends BaseFragmentActivity {
                         // be sure to call the gestureDetector
                         // since if it does not consume the event
                         // onFling will not work
-                        return gestureDetector.onTouchEvent(event)?gestureDetector.onTouchEvent(event):false;
+                        return gestureDetector.onTouchEvent(event);
                     }
                 };
 

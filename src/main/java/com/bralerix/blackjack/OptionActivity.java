@@ -80,7 +80,7 @@ public class OptionActivity extends Activity {
                  if (gestureDetector.onTouchEvent(ev))
                  {
                      Log.e("Play", "Play on touch");
-                     status =  gestureDetector.onTouchEvent(ev);
+                     status = true;
                  }
                  return status;
              }

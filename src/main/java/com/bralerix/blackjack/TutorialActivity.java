@@ -97,8 +97,8 @@ public class TutorialActivity extends Activity {
                         // pinch is tracked whatever the gesture detector returns.
                         scaleDetector.onTouchEvent(event);
 
-                        boolean result = gestureDetector.onTouchEvent(event);
-                        return result ? gestureDetector.onTouchEvent(event) : true;
+                        gestureDetector.onTouchEvent(event);
+                        return true;
 
 
                     }
