@@ -907,7 +907,6 @@ public class MainActivity extends BaseFragmentActivity {
             public void run() {
 
                 dealerHandLayout.addView(createCardImage(DEALER));
-                dealerNumberOfCards++;
 
                 if (dealerCardCount < 17)
                 {
