@@ -33,7 +33,7 @@ public class BetIncrementActivity extends Activity {
 
 
     private static final String DEBUG_TAG = "Gestures";
-    private static GestureDetector gestureDetector = null;
+    private GestureDetector gestureDetector = null;
 
 
     @Override

@@ -141,7 +141,7 @@ public class MainActivity extends BaseFragmentActivity {
     int framesInRowsX 									   = 13;
     int totalFrames   									   = 52;
 
-    private static GestureDetector gestureDetector;//For Gesture touch event
+    private GestureDetector gestureDetector;//For Gesture touch event
     ScaleGestureDetector SGD;
     private GestureDetectorCompat mDetector;
 

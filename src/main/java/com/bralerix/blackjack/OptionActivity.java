@@ -30,7 +30,7 @@ public class OptionActivity extends Activity {
     private TextView mTextView;
     private static final String DEBUG_TAG = "Gestures";
 
-    private static GestureDetector gestureDetector = null;
+    private GestureDetector gestureDetector = null;
 
 
     private static int SPLASH_TIME_OUT = 100;

@@ -30,7 +30,7 @@ public class TutorialActivity extends Activity {
     ScaleGestureDetector scaleDetector;
     private static final String DEBUG_TAG = "Gestures";
     private TextView mTextView;
-    private static GestureDetector gestureDetector;
+    private GestureDetector gestureDetector;
     private FrameLayout eventTouchLayer;
     private static int SWIPE_DOWN = 0;
     private static int SWIPE_UP = 1;
