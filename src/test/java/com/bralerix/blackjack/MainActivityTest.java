@@ -25,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.AbstractList;
 import java.util.List;
@@ -234,6 +236,30 @@ public class MainActivityTest {
         assertEquals(3, playerHand.getChildCount());
         assertEquals("Busted", result());
         assertEquals("110", shown(R.id.textWon));
+    }
+
+    @Test
+    public void theRoundSettlesWhileTheTableIsStoppedOrLeftWithBack() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        table = controller.get();
+        bet(1);
+        arrange(TEN, EIGHT, TEN, SEVEN);
+        deal();
+        stand();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(2000);
+        controller.restart().resume();
+        assertEquals("Win", result());
+        assertTrue(bidding());
+
+        bet(1);
+        arrange(TEN, SEVEN, TEN, SIX, TEN);
+        deal();
+        stand();
+        table.onBackPressed();
+        controller.pause().stop().destroy();
+        waitFor(2500);
+        assertEquals(120, Butils.getCurrentBankAmount(context), 0);
     }
 
     @Test
