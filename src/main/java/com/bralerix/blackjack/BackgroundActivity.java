@@ -55,7 +55,7 @@ public class BackgroundActivity extends Activity {
          super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backgrounds);
 
-         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+         final WatchViewStub stub = findViewById(R.id.watch_view_stub);
         final LayoutInflater inf = getLayoutInflater();
 
         // The detector must exist before the stub inflates, because the touch listener attached
@@ -74,10 +74,10 @@ public class BackgroundActivity extends Activity {
                 // image is shown.
                 Butils.storeCurrentBackgroundNumber(BackgroundActivity.this, 0);
 
-                gridViewPager = (GridViewPager) findViewById(R.id.pager);
+                gridViewPager = findViewById(R.id.pager);
                 gridViewPager.setAdapter(new MyGridViewPagerAdapter());
 
-                btnClose = (ImageButton) findViewById(R.id.buttonClose);
+                btnClose = findViewById(R.id.buttonClose);
                 btnClose.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -91,9 +91,9 @@ public class BackgroundActivity extends Activity {
                 });
 
 
-                imageArrowOne = (ImageView) findViewById(R.id.image_arrow_one);
-                imageArrowTwo = (ImageView) findViewById(R.id.image_arrow_two);
-                imageArrowLeftOne = (ImageView) findViewById(R.id.image_arrow_left_one);
+                imageArrowOne = findViewById(R.id.image_arrow_one);
+                imageArrowTwo = findViewById(R.id.image_arrow_two);
+                imageArrowLeftOne = findViewById(R.id.image_arrow_left_one);
 
                 // Each arrow gets its own animation. Each one stays opaque for 1500 ms, fades over
                 // 1000 ms and repeats indefinitely.
@@ -201,7 +201,7 @@ public class BackgroundActivity extends Activity {
             LayoutInflater inflter = LayoutInflater.from(getApplicationContext());
 
             View view = inflter.inflate(R.layout.grid_view_pager_item, container, false);
-            ImageView backgroundOptions = (ImageView) view.findViewById(R.id.imageBackgroundView);
+            ImageView backgroundOptions = view.findViewById(R.id.imageBackgroundView);
 
             backgroundOptions.setBackgroundResource(Butils.backgroundList[col]);
             // Hides the left arrow as soon as the first column is built, without waiting for a

@@ -51,14 +51,14 @@ public class BetIncrementActivity extends Activity {
         currentBetAmount = Butils.getCurrentBetAmount(this);
 
 
-         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+         final WatchViewStub stub = findViewById(R.id.watch_view_stub);
          stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
              @Override
              public void onLayoutInflated(WatchViewStub stub) {
-                 mTextView = (TextView) stub.findViewById(R.id.text);
-                 btnIncreaseBet = (ImageButton) stub.findViewById(R.id.button_menu_increase);
-                 btnDecreaseBet = (ImageButton) stub.findViewById(R.id.button_menu_decrease);
-                 txtBetView = (TextView)  stub.findViewById(R.id.bet_amount);
+                 mTextView = stub.findViewById(R.id.text);
+                 btnIncreaseBet = stub.findViewById(R.id.button_menu_increase);
+                 btnDecreaseBet = stub.findViewById(R.id.button_menu_decrease);
+                 txtBetView = stub.findViewById(R.id.bet_amount);
 
                  txtBetView.setText(String.valueOf(currentBetAmount));
                  setOnClickListener();

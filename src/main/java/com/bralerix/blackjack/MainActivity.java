@@ -163,7 +163,7 @@ public class MainActivity extends BaseFragmentActivity {
         gestureDetector = new GestureDetector(this, new GestureListener());
         SGD = new ScaleGestureDetector(this,new ScaleListener());
 
-        stub = (WatchViewStub) findViewById(R.id.watch_view_stub_main);
+        stub = findViewById(R.id.watch_view_stub_main);
 
         mDetector = new GestureDetectorCompat(this,new GestureDoubleTap());
 
@@ -186,23 +186,23 @@ public class MainActivity extends BaseFragmentActivity {
             @Override
             public void onLayoutInflated(WatchViewStub stub) {
 
-                textPlayerCardCount = (TextView)stub.findViewById(R.id.textPlayerCardCount);
-                textPlayerSplitCardCount = (TextView)stub.findViewById(R.id.textPlayerCardCountSplit);
-                textDealerCardCount = (TextView)stub.findViewById(R.id.textDealerCardCount);
-                btnPlayerCard1 = (ImageButton)findViewById(R.id.button_main_player_card_1);
-                btnPlayerCard2 = (ImageButton)findViewById(R.id.button_main_player_card_2);
-                playerHandSplitLayout = (RelativeLayout)findViewById(R.id.layout_main_player_hand_wrap_split);
-                playerHandSplitCards = (RelativeLayout)findViewById(R.id.layout_main_player_hand_split);
-                playerHandLayout = (RelativeLayout)findViewById(R.id.layout_main_player_hand);
-                dealerHandLayout = (RelativeLayout)findViewById(R.id.layout_main_dealer_hand);
-                dealerCard1 = (ImageView)findViewById(R.id.computer_player_card_1);
-                dealerCard2 = (ImageView)findViewById(R.id.computer_player_card_2);
-                bankTextView = (TextView)findViewById(R.id.textWon);
-                betTextView = (TextView)findViewById(R.id.textBetAmount);
-                layoutDealerCardCount = (LinearLayout)findViewById(R.id.layoutDealerCardCount);
-                backgroundLayout = (LinearLayout)findViewById(R.id.bgContainer);
-                layoutCardCount = (LinearLayout)findViewById(R.id.layoutPlayerCardCount);
-                eventTouchLayer = (FrameLayout)findViewById(R.id.frFragContainerWraper);
+                textPlayerCardCount = stub.findViewById(R.id.textPlayerCardCount);
+                textPlayerSplitCardCount = stub.findViewById(R.id.textPlayerCardCountSplit);
+                textDealerCardCount = stub.findViewById(R.id.textDealerCardCount);
+                btnPlayerCard1 = findViewById(R.id.button_main_player_card_1);
+                btnPlayerCard2 = findViewById(R.id.button_main_player_card_2);
+                playerHandSplitLayout = findViewById(R.id.layout_main_player_hand_wrap_split);
+                playerHandSplitCards = findViewById(R.id.layout_main_player_hand_split);
+                playerHandLayout = findViewById(R.id.layout_main_player_hand);
+                dealerHandLayout = findViewById(R.id.layout_main_dealer_hand);
+                dealerCard1 = findViewById(R.id.computer_player_card_1);
+                dealerCard2 = findViewById(R.id.computer_player_card_2);
+                bankTextView = findViewById(R.id.textWon);
+                betTextView = findViewById(R.id.textBetAmount);
+                layoutDealerCardCount = findViewById(R.id.layoutDealerCardCount);
+                backgroundLayout = findViewById(R.id.bgContainer);
+                layoutCardCount = findViewById(R.id.layoutPlayerCardCount);
+                eventTouchLayer = findViewById(R.id.frFragContainerWraper);
 
                 // The stored background number indexes Butils.backgroundList, so it must lie
                 // within that array.
@@ -607,11 +607,11 @@ public class MainActivity extends BaseFragmentActivity {
             fragBid.setOnRemoveListener(new BaseFragment.OnRemoveFragment() {
                 @Override
                 public void onRemove() {
-                    ((BaseFragmentActivity) activity).removeFragment(fragWin);
-                    ((BaseFragmentActivity) activity).removeFragment(fragPush);
-                    ((BaseFragmentActivity) activity).removeFragment(fragBlackjack);
-                    ((BaseFragmentActivity)activity).removeFragment(fragLost);
-                    ((BaseFragmentActivity)activity).removeFragment(fragBusted);
+                    activity.removeFragment(fragWin);
+                    activity.removeFragment(fragPush);
+                    activity.removeFragment(fragBlackjack);
+                    activity.removeFragment(fragLost);
+                    activity.removeFragment(fragBusted);
                     clearTableView();
                     initCardDeck();
                     dealGame();
@@ -644,9 +644,9 @@ public class MainActivity extends BaseFragmentActivity {
      */
     public void lostBet()
     {
-        final RelativeLayout layoutBet = (RelativeLayout) findViewById(R.id.layoutBet);
+        final RelativeLayout layoutBet = findViewById(R.id.layoutBet);
         layoutBet.setVisibility(View.VISIBLE);
-        final TextView txtViewBet = (TextView) findViewById(R.id.textBetAmount);
+        final TextView txtViewBet = findViewById(R.id.textBetAmount);
         TranslateAnimation mAnimation = new TranslateAnimation(
                 TranslateAnimation.ABSOLUTE, 0,
                 TranslateAnimation.ABSOLUTE, 50,
@@ -682,9 +682,9 @@ public class MainActivity extends BaseFragmentActivity {
      */
     public void loadBet()
     {
-        final RelativeLayout layoutBet = (RelativeLayout) findViewById(R.id.layoutBet);
+        final RelativeLayout layoutBet = findViewById(R.id.layoutBet);
         layoutBet.setVisibility(View.VISIBLE);
-        final TextView txtViewBet = (TextView) findViewById(R.id.textBetAmount);
+        final TextView txtViewBet = findViewById(R.id.textBetAmount);
         TranslateAnimation mAnimation = new TranslateAnimation(
                 TranslateAnimation.ABSOLUTE, 50,
                 TranslateAnimation.ABSOLUTE, 0,
@@ -734,7 +734,7 @@ public class MainActivity extends BaseFragmentActivity {
                         isDoubleDownAnOption[currentPlayerHandPosition])
                 {
                     // With a bet of 10, another 10 is taken from the bank and the bet becomes 20.
-                    playerBankAmount -= (float) playerBetAmount;
+                    playerBankAmount -= playerBetAmount;
                     playerBetAmount += playerBetAmount;
                     updateView();
                     isDoubleDownAnOption[currentPlayerHandPosition] = false;
@@ -759,7 +759,7 @@ public class MainActivity extends BaseFragmentActivity {
                         isDoubleDownAnOption[currentPlayerHandPosition])
                 {
                     playerBetAmount += playerBetAmount;
-                    playerBankAmount -= (float) playerBetAmount;
+                    playerBankAmount -= playerBetAmount;
                     updateView();
                     isDoubleDownAnOption[currentPlayerHandPosition] = false;
 
@@ -1085,33 +1085,33 @@ public class MainActivity extends BaseFragmentActivity {
         handlerLoad.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if ((BaseFragmentActivity)activity != null)
+                if (activity != null)
                 {
                     // DEALER_BLACKJACK shows the same screen as a loss; a code matching none of
                     // these branches adds no screen.
                     if( gameOutcome == PLAYER_BUSTED )
                     {
-                        ((BaseFragmentActivity)activity).addFragment(fragBusted);
+                        activity.addFragment(fragBusted);
                     }
                     else if( gameOutcome == PLAYER_BLACKJACK )
                     {
-                        ((BaseFragmentActivity)activity).addFragment(fragBlackjack);
+                        activity.addFragment(fragBlackjack);
                     }
                     else if( gameOutcome == PLAYER_PUSH )
                     {
-                        ((BaseFragmentActivity)activity).addFragment(fragPush);
+                        activity.addFragment(fragPush);
                     }
                     else if (gameOutcome == PLAYER_LOSE)
                     {
-                        ((BaseFragmentActivity)activity).addFragment(fragLost);
+                        activity.addFragment(fragLost);
                     }
                     else if( gameOutcome == PLAYER_WIN )
                     {
-                        ((BaseFragmentActivity)activity).addFragment(fragWin);
+                        activity.addFragment(fragWin);
                     }
                     else if(gameOutcome == DEALER_BLACKJACK)
                     {
-                        ((BaseFragmentActivity)activity).addFragment(fragLost);
+                        activity.addFragment(fragLost);
                     }
                 }
             }
@@ -1187,8 +1187,8 @@ public class MainActivity extends BaseFragmentActivity {
         Butils.storeCurrentBankAmount(this, playerBankAmount);
         playerBetAmount = 0;
 
-        final TextView txtViewBet = (TextView) findViewById(R.id.textBetAmount);
-        final RelativeLayout layoutBet = (RelativeLayout) findViewById(R.id.layoutBet);
+        final TextView txtViewBet = findViewById(R.id.textBetAmount);
+        final RelativeLayout layoutBet = findViewById(R.id.layoutBet);
         layoutBet.setVisibility(View.GONE);
         txtViewBet.setVisibility(View.GONE);
 
@@ -1242,7 +1242,7 @@ public class MainActivity extends BaseFragmentActivity {
                         playerCardCount >= 9 && dealerCardCount <= 11)
                 {
                     playerBetAmount += playerBetAmount;
-                    playerBankAmount -= (float) playerBetAmount;
+                    playerBankAmount -= playerBetAmount;
                 }
             }
             else
@@ -1251,7 +1251,7 @@ public class MainActivity extends BaseFragmentActivity {
                         playerCardCountSplit >= 9 && dealerCardCount <= 11)
                 {
                     playerBetAmount += playerBetAmount;
-                    playerBankAmount -= (float) playerBetAmount;
+                    playerBankAmount -= playerBetAmount;
                 }
             }
 

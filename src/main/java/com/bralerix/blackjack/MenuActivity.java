@@ -32,13 +32,13 @@ public class MenuActivity extends Activity {
         setContentView(R.layout.activity_menu);
 
 
-         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+         final WatchViewStub stub = findViewById(R.id.watch_view_stub);
          stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
              @Override
              public void onLayoutInflated(WatchViewStub stub) {
-                 mTextView = (TextView) stub.findViewById(R.id.text);
-                 btnPlay = (ImageButton) stub.findViewById(R.id.button_menu_play);
-                 btnOptions = (ImageButton) stub.findViewById(R.id.button_menu_options);
+                 mTextView = stub.findViewById(R.id.text);
+                 btnPlay = stub.findViewById(R.id.button_menu_play);
+                 btnOptions = stub.findViewById(R.id.button_menu_options);
 
                  // The buttons are null until inflation, so the listeners can only be attached
                  // here.

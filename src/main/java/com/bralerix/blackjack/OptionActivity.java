@@ -45,21 +45,21 @@ public class OptionActivity extends Activity {
         // The detector must exist before the stub's touch listener uses it.
         gestureDetector = new GestureDetector(this, new GestureListener());
 
-         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+         final WatchViewStub stub = findViewById(R.id.watch_view_stub);
          stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
              @Override
              public void onLayoutInflated(WatchViewStub stub) {
-                 mTextView = (TextView) stub.findViewById(R.id.text);
-                 btnTutorial = (ImageButton) stub.findViewById(R.id.button_options_tutorial);
-                 btnIncrements = (ImageButton) stub.findViewById(R.id.button_options_increments);
-                 btnBackgrounds = (ImageButton) stub.findViewById(R.id.button_options_backgrounds);
+                 mTextView = stub.findViewById(R.id.text);
+                 btnTutorial = stub.findViewById(R.id.button_options_tutorial);
+                 btnIncrements = stub.findViewById(R.id.button_options_increments);
+                 btnBackgrounds = stub.findViewById(R.id.button_options_backgrounds);
 
 
                  //LayoutOptions
 
-                 btnLayoutTutorial = (LinearLayout) stub.findViewById(R.id.layout_tutorial);
-                 btnLayoutIncrements = (LinearLayout) stub.findViewById(R.id.layout_increments);
-                 btnLayoutBackgrounds = (LinearLayout ) stub.findViewById(R.id.layout_backgrounds);
+                 btnLayoutTutorial = stub.findViewById(R.id.layout_tutorial);
+                 btnLayoutIncrements = stub.findViewById(R.id.layout_increments);
+                 btnLayoutBackgrounds = stub.findViewById(R.id.layout_backgrounds);
 
 
                  // Called only after every button and layout has been looked up, since the

@@ -59,16 +59,16 @@ public class TutorialActivity extends Activity {
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         gestureDetector = new GestureDetector(this, new GestureListener());
         mDetector = new GestureDetectorCompat(this, new GestureListener());
-        final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+        final WatchViewStub stub = findViewById(R.id.watch_view_stub);
         stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
             public void onLayoutInflated(WatchViewStub stub) {
                 Butils.storeCurrentBackgroundNumber(TutorialActivity.this, 0);
-                gridViewPager = (GridViewPager) findViewById(R.id.pager);
+                gridViewPager = findViewById(R.id.pager);
                 gridViewPager.setAdapter(new MyGridViewPagerAdapter());
-                eventTouchLayer = (FrameLayout) findViewById(R.id.frFragContainerWraper);
-                imgHand = (ImageView) findViewById(R.id.imgPager);
-                btnClose = (ImageButton) findViewById(R.id.buttonClose);
+                eventTouchLayer = findViewById(R.id.frFragContainerWraper);
+                imgHand = findViewById(R.id.imgPager);
+                btnClose = findViewById(R.id.buttonClose);
                 imgHand.setVisibility(View.VISIBLE);
                 // The hand slides down by 0.2 of the parent height over 1500 ms. This cues the
                 // first downward swipe.
@@ -156,7 +156,7 @@ public class TutorialActivity extends Activity {
             pageNumber=col;
             final View view = LayoutInflater.from(TutorialActivity.this.getApplicationContext())
                     .inflate(R.layout.grid_view_pager_item, container, false);
-            ImageView backgroundOptions = (ImageView) view.findViewById(R.id.imageBackgroundView);
+            ImageView backgroundOptions = view.findViewById(R.id.imageBackgroundView);
             Log.e("Instantiate", String.valueOf(pageNumber));
             backgroundOptions.setBackgroundResource(Butils.tutorialList[col]);
             container.addView(view);
