@@ -56,12 +56,10 @@ public class BackgroundActivity extends Activity {
         setContentView(R.layout.activity_backgrounds);
 
          final WatchViewStub stub = findViewById(R.id.watch_view_stub);
-        final LayoutInflater inf = getLayoutInflater();
 
         // The detector must exist before the stub inflates, because the touch listener attached
         // there reads mDetector.
-        GestureDoubleTap gestureDoubleTap = new GestureDoubleTap();
-        mDetector = new GestureDetectorCompat(this, gestureDoubleTap);
+        mDetector = new GestureDetectorCompat(this, new GestureDoubleTap());
 
         // The views exist only after WatchViewStub inflates its layout, so every findViewById here
         // has to stay inside this callback.
@@ -124,10 +122,6 @@ public class BackgroundActivity extends Activity {
                 imageArrowTwo.setAnimation(animation2);
                 imageArrowTwo.setAlpha(45);
 
-                // This is the same view as gridViewPager, so touches on the pager reach the
-                // double-tap detector.
-                final View contentView = findViewById(R.id.pager);
-
                 gridViewPager.setOnPageChangeListener(new GridViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, int i2, float v, float v2, int i3, int i4) {
@@ -158,7 +152,8 @@ public class BackgroundActivity extends Activity {
                     }
                 });
 
-                contentView.setOnTouchListener(new View.OnTouchListener() {
+                // Touches on the pager reach the double-tap detector.
+                gridViewPager.setOnTouchListener(new View.OnTouchListener() {
 
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -95,11 +95,9 @@ public class BetIncrementActivity extends Activity {
             @Override
             public void onClick(View view) {
                 Log.e("Play", "PlayNow");
-                int tempAmount;
 
                 // Floor at 0: 5 goes to 0, but 3 stays 3 because 3 - 5 = -2.
-                tempAmount = currentBetAmount - 5;
-                if (tempAmount >= 0)
+                if (currentBetAmount - 5 >= 0)
                 {
                     currentBetAmount = currentBetAmount - 5;
                 }

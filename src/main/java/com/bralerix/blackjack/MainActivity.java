@@ -415,9 +415,8 @@ public class MainActivity extends BaseFragmentActivity {
         // at x = frameWidthCard and y = 2 * frameHeightCard. Integer division drops leftover
         // pixels at the sheet's right and bottom edges.
         for (int i = 0; i < totalFrames; i++) {
-            int frameIndex = i;
-            xStart = frameIndex % framesInRowsX * frameWidthCard;
-            yStart = frameIndex/framesInRowsX * frameHeightCard;
+            xStart = i % framesInRowsX * frameWidthCard;
+            yStart = i/framesInRowsX * frameHeightCard;
 
             Bitmap bmFrame = Bitmap.createBitmap(frameWidthCard, frameHeightCard,
                     Bitmap.Config.ARGB_8888);
@@ -427,7 +426,7 @@ public class MainActivity extends BaseFragmentActivity {
             Rect dst = new Rect(0, 0, frameWidthCard, frameHeightCard);
             canvas.drawBitmap(bmpDeckSpriteSheet, src, dst, null);
 
-            deckOfCardImage[frameIndex] = bmFrame;
+            deckOfCardImage[i] = bmFrame;
 
         }
         // The bid menu opens from here only on the first load; later rounds reach waitForPlayerBet
@@ -599,28 +598,24 @@ public class MainActivity extends BaseFragmentActivity {
     private void waitForPlayerBet() {
 
         Log.e("HelloWorld", "WaitForPlayerBet");
-        if (this != null) {
-            FragBid fragBid = new FragBid();
-            final MainActivity activity = this;
-            // Result screens are cleared, then the deck and counts are reset before dealing,
-            // because dealGame adds to the lists and totals that initCardDeck empties.
-            fragBid.setOnRemoveListener(new BaseFragment.OnRemoveFragment() {
-                @Override
-                public void onRemove() {
-                    activity.removeFragment(fragWin);
-                    activity.removeFragment(fragPush);
-                    activity.removeFragment(fragBlackjack);
-                    activity.removeFragment(fragLost);
-                    activity.removeFragment(fragBusted);
-                    clearTableView();
-                    initCardDeck();
-                    dealGame();
-                    startGame();
-                }
-            });
-            addFragment(fragBid);
-
-        }
+        FragBid fragBid = new FragBid();
+        // Result screens are cleared, then the deck and counts are reset before dealing,
+        // because dealGame adds to the lists and totals that initCardDeck empties.
+        fragBid.setOnRemoveListener(new BaseFragment.OnRemoveFragment() {
+            @Override
+            public void onRemove() {
+                removeFragment(fragWin);
+                removeFragment(fragPush);
+                removeFragment(fragBlackjack);
+                removeFragment(fragLost);
+                removeFragment(fragBusted);
+                clearTableView();
+                initCardDeck();
+                dealGame();
+                startGame();
+            }
+        });
+        addFragment(fragBid);
 
     }
 
@@ -631,10 +626,7 @@ public class MainActivity extends BaseFragmentActivity {
      */
     public int getCardPosition() {
         Random rnd = new Random();
-        int max = cardDeckShuffled.size() - 1;
-        int min = 0;
-        int random = rnd.nextInt(max - min + 1) + min;
-        return  random;
+        return rnd.nextInt(cardDeckShuffled.size());
     }
 
 
@@ -1081,38 +1073,34 @@ public class MainActivity extends BaseFragmentActivity {
         showDealerHand();
 
         Handler handlerLoad = new Handler();
-        final MainActivity activity = this;
         handlerLoad.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (activity != null)
+                // DEALER_BLACKJACK shows the same screen as a loss; a code matching none of
+                // these branches adds no screen.
+                if( gameOutcome == PLAYER_BUSTED )
                 {
-                    // DEALER_BLACKJACK shows the same screen as a loss; a code matching none of
-                    // these branches adds no screen.
-                    if( gameOutcome == PLAYER_BUSTED )
-                    {
-                        activity.addFragment(fragBusted);
-                    }
-                    else if( gameOutcome == PLAYER_BLACKJACK )
-                    {
-                        activity.addFragment(fragBlackjack);
-                    }
-                    else if( gameOutcome == PLAYER_PUSH )
-                    {
-                        activity.addFragment(fragPush);
-                    }
-                    else if (gameOutcome == PLAYER_LOSE)
-                    {
-                        activity.addFragment(fragLost);
-                    }
-                    else if( gameOutcome == PLAYER_WIN )
-                    {
-                        activity.addFragment(fragWin);
-                    }
-                    else if(gameOutcome == DEALER_BLACKJACK)
-                    {
-                        activity.addFragment(fragLost);
-                    }
+                    addFragment(fragBusted);
+                }
+                else if( gameOutcome == PLAYER_BLACKJACK )
+                {
+                    addFragment(fragBlackjack);
+                }
+                else if( gameOutcome == PLAYER_PUSH )
+                {
+                    addFragment(fragPush);
+                }
+                else if (gameOutcome == PLAYER_LOSE)
+                {
+                    addFragment(fragLost);
+                }
+                else if( gameOutcome == PLAYER_WIN )
+                {
+                    addFragment(fragWin);
+                }
+                else if(gameOutcome == DEALER_BLACKJACK)
+                {
+                    addFragment(fragLost);
                 }
             }
         }, TIME_DELAY_LOAD_GAME_OVER_SCREEN);
