@@ -408,7 +408,7 @@ public class MainActivity extends BaseFragmentActivity {
         dealerCard2.setY(DEALER_CARD_OFFSET);
         
         //Setting Dimensions of the card
-        frameWidthCard = bmpDeckSpriteSheet.getWidth() / 13;
+        frameWidthCard = bmpDeckSpriteSheet.getWidth() / framesInRowsX;
         frameHeightCard = bmpDeckSpriteSheet.getHeight() / 4;
 
         // Frame i is cut from column i % 13, row i / 13. For example, i = 27 is column 1, row 2,
@@ -786,7 +786,7 @@ public class MainActivity extends BaseFragmentActivity {
             // of standing or hitting. It needs more than 100 px of leftward travel and more than
             // 200 px/s horizontal speed.
             if (e1.getX() - e2.getX() > 100 && // right to left swipe
-                    Math.abs(velocityX) > 200) // speed at which swipe occurs
+                    Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) // speed at which swipe occurs
             {
                 Intent i = new Intent(MainActivity.this, MenuActivity.class);
                 startActivity(i);
