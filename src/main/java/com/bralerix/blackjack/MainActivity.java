@@ -50,7 +50,7 @@ public class MainActivity extends BaseFragmentActivity {
     public static final int TIME_DELAY_DEAL_NEXT_CARD 	    		= 1500;
     public static final int TIME_DELAY_GAME_OVER_SCREEN 	    	= 2000;
     /**
-     * Selects the side in drawACard, calculateAceValue, recalculateHand and isGameOver; most of
+     * Selects the side in drawACard, calculateAceValue, recalculateHand and checkGameOver; most of
      * these treat any value other than DEALER as the player.
      */
     public final static int DEALER 							= 5;
@@ -123,7 +123,7 @@ public class MainActivity extends BaseFragmentActivity {
      * Dealer cards sit at -50 while the first card is face down. showDealerHand sets 0, and
      * clearTableView and initCardDeck restore -50.
      */
-    private int DEALER_CARD_OFFSET 							= -50;
+    private int dealerCardOffset 							= -50;
     /**
      * -1 means no outcome yet; otherwise it holds one of the PLAYER_* or DEALER_BLACKJACK codes,
      * which must stay distinct from one another.
@@ -142,7 +142,7 @@ public class MainActivity extends BaseFragmentActivity {
     int totalFrames   									   = 52;
 
     private GestureDetector gestureDetector;//For Gesture touch event
-    ScaleGestureDetector SGD;
+    ScaleGestureDetector scaleDetector;
     private GestureDetectorCompat mDetector;
 
     @Override
@@ -161,18 +161,18 @@ public class MainActivity extends BaseFragmentActivity {
         initCardDeck();
 
         gestureDetector = new GestureDetector(this, new GestureListener());
-        SGD = new ScaleGestureDetector(this,new ScaleListener());
+        scaleDetector = new ScaleGestureDetector(this,new ScaleListener());
 
         stub = findViewById(R.id.watch_view_stub_main);
 
         mDetector = new GestureDetectorCompat(this,new GestureDoubleTap());
 
 
-        setOnclickListeners();
+        setTableListeners();
 
     }
 
-    private void setOnclickListeners() {
+    private void setTableListeners() {
         // Once the stub has inflated, this starts the table's gestures for the hand just dealt;
         // a double down, dealerTurn and loadGameOverFragment stop them. The detector is new, since
         // a double down stops them before its second tap is lifted.
@@ -218,7 +218,7 @@ public class MainActivity extends BaseFragmentActivity {
                     @Override
                     public boolean onTouch(View view, MotionEvent event) {
                         // The scale detector sees every event before the gesture detector does.
-                        MainActivity.this.SGD.onTouchEvent(event);
+                        scaleDetector.onTouchEvent(event);
                         // be sure to call the gestureDetector
                         // since if it does not consume the event
                         // onFling will not work
@@ -310,13 +310,13 @@ public class MainActivity extends BaseFragmentActivity {
         dealerCard1.setImageBitmap(null);
         dealerCard1.setVisibility(View.GONE);
         dealerCard2.setVisibility(View.GONE);
-        DEALER_CARD_OFFSET = -50;
+        dealerCardOffset = -50;
         btnPlayerCard1.setVisibility(View.GONE);
         btnPlayerCard2.setVisibility(View.GONE);
         dealerCard1.setBackgroundResource(R.drawable.card_dealer_face_down);
         layoutDealerCardCount.setVisibility(View.GONE);
-        dealerCard1.setY(DEALER_CARD_OFFSET);
-        dealerCard2.setY(DEALER_CARD_OFFSET);
+        dealerCard1.setY(dealerCardOffset);
+        dealerCard2.setY(dealerCardOffset);
 
         for (int i = 0; i < playersCardList.size(); i++) {
             playersCardList.get(i).setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class MainActivity extends BaseFragmentActivity {
         dealerNumberOfCards							= 0;
         playerNumberOfCards 						= 0;
         playerNumberOfCardsSplit 					= 0;
-        DEALER_CARD_OFFSET 	= -50;
+        dealerCardOffset 	= -50;
         gameOutcome 								= -1;
 
         cardPositionInDeck 					= new int[52];
@@ -404,8 +404,8 @@ public class MainActivity extends BaseFragmentActivity {
 
     private void loadGame() {
 
-        dealerCard1.setY(DEALER_CARD_OFFSET);
-        dealerCard2.setY(DEALER_CARD_OFFSET);
+        dealerCard1.setY(dealerCardOffset);
+        dealerCard2.setY(dealerCardOffset);
         
         //Setting Dimensions of the card
         frameWidthCard = bmpDeckSpriteSheet.getWidth() / framesInRowsX;
@@ -585,13 +585,13 @@ public class MainActivity extends BaseFragmentActivity {
 
         loadBet();
 
-        setOnclickListeners();
+        setTableListeners();
 
         showTableView();
 
         // Checks the dealt hands at once, so a two-card 21 or a dealer 21 ends the round before
         // any gesture.
-        isGameOver(PLAYER);
+        checkGameOver(PLAYER);
 
     }
 
@@ -829,7 +829,7 @@ public class MainActivity extends BaseFragmentActivity {
         // stands at 17.
         if (dealerCardCount >= 17)
         {
-            isGameOver(DEALER);
+            checkGameOver(DEALER);
         }
         else
         {
@@ -857,8 +857,8 @@ public class MainActivity extends BaseFragmentActivity {
         if (player == DEALER)
         {
 
-            newCard.setY(DEALER_CARD_OFFSET);
-            newCard.setY(DEALER_CARD_OFFSET);
+            newCard.setY(dealerCardOffset);
+            newCard.setY(dealerCardOffset);
             int leftMargin = (dealerNumberOfCards+1)*15;
             ((ViewGroup.MarginLayoutParams) newCard.getLayoutParams()).leftMargin = leftMargin;
             drawACard(DEALER, playerCardPos);
@@ -888,7 +888,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     /**
      * Draws one dealer card every TIME_DELAY_DEAL_NEXT_CARD ms, rescheduling itself while the
-     * total is under 17, then settles through isGameOver(DEALER).
+     * total is under 17, then settles through checkGameOver(DEALER).
      */
     private void addDealerCard()
     {
@@ -906,7 +906,7 @@ public class MainActivity extends BaseFragmentActivity {
                 }
                 else
                 {
-                    isGameOver(DEALER);
+                    checkGameOver(DEALER);
                 }
             }
         }, TIME_DELAY_DEAL_NEXT_CARD);
@@ -924,13 +924,13 @@ public class MainActivity extends BaseFragmentActivity {
         {
             playerHandLayout.addView(createCardImage(PLAYER));
 
-            isGameOver(PLAYER);
+            checkGameOver(PLAYER);
         }
         else
         {
             playerHandSplitCards.addView(createCardImage(PLAYER));
 
-            isGameOver(PLAYER);
+            checkGameOver(PLAYER);
         }
 
     }
@@ -960,7 +960,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     }
 
-    private void isGameOver( int currentPlayer)
+    private void checkGameOver( int currentPlayer)
     {
         if ((playerCardCount != BLACKJACK && playersCardList.size() == 2)
                 || dealerCardCount == BLACKJACK || dealerCardList.size() == 2)
@@ -1126,12 +1126,12 @@ public class MainActivity extends BaseFragmentActivity {
         if (dealerCards.size() == 2)
         {
             dealerCard1.setImageBitmap(deckOfCardImage[dealerCards.get(0)]);
-            DEALER_CARD_OFFSET = 0;
-            dealerCard1.setY(DEALER_CARD_OFFSET);
-            dealerCard2.setY(DEALER_CARD_OFFSET);
+            dealerCardOffset = 0;
+            dealerCard1.setY(dealerCardOffset);
+            dealerCard2.setY(dealerCardOffset);
 
             for (int i = 0; i < dealerCardList.size(); i++) {
-                dealerCardList.get(i).setY(DEALER_CARD_OFFSET);
+                dealerCardList.get(i).setY(dealerCardOffset);
 
             }
 
