@@ -124,16 +124,18 @@ public class BackgroundActivity extends Activity {
 
                 gridViewPager.setOnPageChangeListener(new GridViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, int i2, float v, float v2, int i3, int i4) {
+                    public void onPageScrolled(int row, int column, float rowOffset,
+                                               float columnOffset, int rowOffsetPixels,
+                                               int columnOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i, int i2) {
-                        Log.e("SETBACKGROUND", "*******SETTING BACKGROUND i: " + String.valueOf(i));
-                        Log.e("SETBACKGROUND", "*******SETTING BACKGROUND i2: " + String.valueOf(i2));
+                    public void onPageSelected(int row, int column) {
+                        Log.e("SETBACKGROUND", "*******SETTING BACKGROUND i: " + String.valueOf(row));
+                        Log.e("SETBACKGROUND", "*******SETTING BACKGROUND i2: " + String.valueOf(column));
 
-                        pageNumber = i2;
+                        pageNumber = column;
                         // Column 0 is the first image, so there is nothing to the left and the
                         // arrow is hidden.
                         if (pageNumber == 0) {
@@ -142,12 +144,12 @@ public class BackgroundActivity extends Activity {
                             imageArrowLeftOne.setVisibility(View.VISIBLE);
                         }
 
-                        Butils.storeCurrentBackgroundNumber(BackgroundActivity.this, i2);
+                        Butils.storeCurrentBackgroundNumber(BackgroundActivity.this, column);
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -184,7 +186,7 @@ public class BackgroundActivity extends Activity {
         }
 
         @Override
-        public int getColumnCount(int i) {
+        public int getColumnCount(int row) {
             return Butils.backgroundList.length;
         }
 
@@ -193,9 +195,9 @@ public class BackgroundActivity extends Activity {
 
             pageNumber = col;
 
-            LayoutInflater inflter = LayoutInflater.from(getApplicationContext());
+            LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 
-            View view = inflter.inflate(R.layout.grid_view_pager_item, container, false);
+            View view = inflater.inflate(R.layout.grid_view_pager_item, container, false);
             ImageView backgroundOptions = view.findViewById(R.id.imageBackgroundView);
 
             backgroundOptions.setBackgroundResource(Butils.backgroundList[col]);

@@ -106,20 +106,22 @@ public class TutorialActivity extends Activity {
 
                 gridViewPager.setOnPageChangeListener(new GridViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, int i2, float v, float v2, int i3, int i4) {
+                    public void onPageScrolled(int row, int column, float rowOffset,
+                                               float columnOffset, int rowOffsetPixels,
+                                               int columnOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i, int i2) {
-                        Log.e("SETBACKGROUND", "*******SETTING BACKGROUND i: " + String.valueOf(i));
-                        Log.e("SETBACKGROUND", "*******SETTING BACKGROUND i2: " + String.valueOf(i2));
-                        pageNumber = i2;
+                    public void onPageSelected(int row, int column) {
+                        Log.e("SETBACKGROUND", "*******SETTING BACKGROUND i: " + String.valueOf(row));
+                        Log.e("SETBACKGROUND", "*******SETTING BACKGROUND i2: " + String.valueOf(column));
+                        pageNumber = column;
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -145,7 +147,7 @@ public class TutorialActivity extends Activity {
 
 
         @Override
-        public int getColumnCount(int arg0) {
+        public int getColumnCount(int row) {
             // One column per tutorial image. instantiateItem indexes the same array by col.
             return Butils.tutorialList.length;
         }
